@@ -148,7 +148,9 @@ public class IndustryTemplateController extends ControllerSupport implements Ser
 		// row for this id and inserts it instead of updating.
 		mv.addObject("questionId",StringUtils.generateUUID());
 		
-		mv.addObject("questionType",questionType);
+		// The editor sends back the simple type name, as in QuestionValuePage; addQuestion puts
+		// the package back in front.
+		mv.addObject("questionType",type.getClass().getSimpleName());
 		mv.addObject("questionTypeValue",type.getName());
 		
 		mv.setViewName(type.getViewName());

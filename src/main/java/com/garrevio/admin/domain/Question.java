@@ -12,12 +12,19 @@ import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
+import javax.persistence.PostLoad;
+import javax.persistence.PostPersist;
+import javax.persistence.Transient;
+
+import org.springframework.data.domain.Persistable;
 
 /**
- * The id is assigned by the caller (the question editor's id).
+ * The id is assigned by the caller (the question editor's id). A question counts as new until it
+ * is loaded or stored, so that saving a new one stores that very instance and its options can
+ * refer to it.
  */
 @Entity
-public class Question {
+public class Question implements Persistable<String> {
 
 	@Id
 	private String id;
@@ -47,6 +54,20 @@ public class Question {
 	@OrderBy("calcTime")
 	@JsonIgnore
 	private List<CalcNorm> calcNorms;
+	@Transient
+	private boolean stored;
+
+	@Override
+	@JsonIgnore
+	public boolean isNew() {
+		return !stored;
+	}
+
+	@PostLoad
+	@PostPersist
+	void markStored() {
+		stored = true;
+	}
 
 	/**
 	 * How a question's norm is calculated.

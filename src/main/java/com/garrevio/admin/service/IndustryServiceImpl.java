@@ -318,7 +318,7 @@ public class IndustryServiceImpl implements IndustryService{
 	}
 	
 	private void uploadIndustryImage(Industry ind,CommonsMultipartFile imageFile,String image,String path) throws Exception{
-		if(path != null) path += "upload/img/";
+		if(path != null) path += "/upload/img/";
 		// Images are grouped in a directory named after the current year.
 		String dirPath = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		ind.setImage(FileUtils.saveUUIDFile(imageFile, image,ind.getImage(),path,dirPath));

@@ -138,19 +138,20 @@ public class QuestionGroupServiceImpl  implements QuestionGroupService{
 	@Override
 	@Transactional
 	public void reorderGroup(String templateId,String[] groups) throws Exception{
-		// Duplicate ids collapse in the set, so the array must hold each filter-flag-0 group of
-		// the template; a missing or foreign id throws before any save.
+		// Duplicate ids collapse in the set, so the array must hold each filter-flag-1 group of
+		// the template (the ones the template page lists); a missing or foreign id throws before
+		// any save.
 		HashSet<String> groupIds=new HashSet<String>();
 		groupIds.addAll(Arrays.asList(groups));
 		QuestionnaireTemplate qt=questionnaireTemplateService.findOne(templateId);
 		List<QuestionGroup> gl=questionGroupRepository.findByQuestionTemplateAndFilterFlagOrderBySortNumber(qt,0);
 		List<QuestionGroup> glFiltered=questionGroupRepository.findByQuestionTemplateAndFilterFlagOrderBySortNumber(qt,1);
 		HashSet<String> groupIdsOld=new HashSet<String>();
-		for(QuestionGroup g:gl){
+		for(QuestionGroup g:glFiltered){
 			groupIdsOld.add(g.getId());
 		}
 		if(groupIds.equals(groupIdsOld)){
-			//given groups first, filtered groups after them
+			//given groups first, the others after them
 			Integer i=0;
 			for(String gId:groups){
 				QuestionGroup g=questionGroupRepository.findOne(gId);
@@ -158,7 +159,7 @@ public class QuestionGroupServiceImpl  implements QuestionGroupService{
 				questionGroupRepository.save(g);
 				i++;
 			}
-			for(QuestionGroup g:glFiltered){
+			for(QuestionGroup g:gl){
 				g.setSortNumber(i);
 				questionGroupRepository.save(g);
 				i++;

@@ -109,8 +109,7 @@ public class ContentArticleAttachmentServiceImpl implements
 				+ File.separator + attach.getFilename();
 		contentArticleAttachmentRepository.delete(attach);
 		File file = new File(filename);
-		// deleteOnExit only marks the file; it is removed when the JVM exits, not now.
-		file.deleteOnExit();
+		file.delete();
 	}
 
 	public ContentArticleAttachmentRepository getContentArticleAttachmentRepository() {

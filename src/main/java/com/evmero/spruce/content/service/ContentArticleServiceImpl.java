@@ -90,8 +90,9 @@ public class ContentArticleServiceImpl implements ContentArticleService{
 	      FileOutputStream fo = new FileOutputStream(webpath+dirPath+"/"+fileName);
 	      // write file to the file system
 	      InputStream in = imageFile.getInputStream();
-	      // The dimensions arrive as an array of width then height.
-	      int[] dim = ImageMaker.dimensions(in);
+	      // The dimensions arrive as an array of width then height, read from a stream of their
+	      // own so that the copy below gets every byte.
+	      int[] dim = ImageMaker.dimensions(imageFile.getInputStream());
 	      FileCopyUtils.copy(in, fo);
 	      in.close();
 	      fo.close();
@@ -161,7 +162,7 @@ public class ContentArticleServiceImpl implements ContentArticleService{
 		}else{
 			// 删除图片
 			if(webpath!=null){
-				webpath = webpath+"/upload/img/";
+				webpath = webpath+"/upload/cover/";
 			}
 			// The cover file is deleted before the row, and only if it is a regular file.
 			if(ca.getCoverPicture()!=null && !ca.getCoverPicture().equals("")){
