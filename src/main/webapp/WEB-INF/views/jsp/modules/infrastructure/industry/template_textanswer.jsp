@@ -1,0 +1,2 @@
+<%@ include file="../../common/head.jspf" %>
+<%@ include file="template_question.jspf" %>
