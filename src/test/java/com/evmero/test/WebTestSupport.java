@@ -4,6 +4,15 @@ import static org.springframework.security.test.web.servlet.request.SecurityMock
 import static org.springframework.security.test.web.servlet.response.SecurityMockMvcResultMatchers.authenticated;
 import static org.springframework.security.test.web.servlet.setup.SecurityMockMvcConfigurers.springSecurity;
 
+import com.jayway.jsonpath.JsonPath;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -56,6 +65,50 @@ public abstract class WebTestSupport {
 	 */
 	protected ResultActions post(String url, String... params) throws Exception {
 		return mvc.perform(signed(MockMvcRequestBuilders.post(url), params));
+	}
+
+	/**
+	 * A signed-in multipart POST, parsed by the program's own multipart resolver. Each part is a
+	 * name/value pair; a byte[] value is sent as a file named after the part.
+	 */
+	protected ResultActions multipart(String url, Object... parts) throws Exception {
+		String boundary = "----part";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < parts.length; i += 2) {
+			String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + parts[i] + "\""
+					+ (parts[i + 1] instanceof byte[] ? "; filename=\"" + parts[i] + ".png\"\r\nContent-Type: image/png" : "")
+					+ "\r\n\r\n";
+			body.write(head.getBytes(StandardCharsets.UTF_8));
+			body.write(parts[i + 1] instanceof byte[] ? (byte[]) parts[i + 1]
+					: String.valueOf(parts[i + 1]).getBytes(StandardCharsets.UTF_8));
+			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return mvc.perform(signed(MockMvcRequestBuilders.post(url)
+				.contentType("multipart/form-data; boundary=" + boundary).content(body.toByteArray())));
+	}
+
+	/**
+	 * The value at a JSON path of the answer; a textarea answer is read inside its textarea.
+	 */
+	protected static <T> T json(ResultActions result, String path) throws Exception {
+		String body = result.andReturn().getResponse().getContentAsString()
+				.replace("<html><body><textarea>", "").replace("</textarea></body></html>", "");
+		return JsonPath.read(body, path);
+	}
+
+	/**
+	 * A model attribute of a page's answer.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static <T> T attribute(ResultActions result, String name) {
+		return (T) result.andReturn().getModelAndView().getModel().get(name);
+	}
+
+	protected static byte[] png(int width, int height) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
 	}
 
 	protected MockHttpServletRequestBuilder signed(MockHttpServletRequestBuilder rb, String... params) {
