@@ -3,6 +3,7 @@ package com.garrevio.admin.controller;
 import static org.hamcrest.CoreMatchers.hasItem;
 import static org.hamcrest.CoreMatchers.not;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.evmero.test.WebTestSupport;
@@ -25,6 +26,18 @@ public class AccountControllerTest extends WebTestSupport {
 	@Test
 	public void unsignedRequestIsSentToSignIn() throws Exception {
 		mvc.perform(MockMvcRequestBuilders.get("/customer/list.json")).andExpect(status().isFound());
+	}
+
+	@Test
+	public void commissionerIsAssignedOnThePages() throws Exception {
+		get("/customer/all/customer.html").andExpect(model().attributeExists("allCommissioners"));
+		get("/customer/commissioner/customer.html").andExpect(model().attributeExists("allCommissioners"));
+		Account account = new Account();
+		account.setName("assigned");
+		String id = accountRepository.save(account).getId();
+		post("/customer/updatecommissioner.json", "customerId", id, "commissionerId", "seed-admin")
+				.andExpect(status().isOk());
+		get("/customer/list.json").andExpect(jsonPath("$[?(@.id == '" + id + "')].commissionerId").value("seed-admin"));
 	}
 
 	@Test
