@@ -25,6 +25,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.web.util.NestedServletException;
 
 public class IndustryTemplateControllerTest extends WebTestSupport {
@@ -65,10 +66,9 @@ public class IndustryTemplateControllerTest extends WebTestSupport {
 
 	/** Opens the editor of a new question of the type, and saves it from there with the given options. */
 	private String question(String type, String options) throws Exception {
-		String id = attribute(get(BASE + t + "/" + g + "/question_com_garrevio_questiontype_" + type + ".html"),
-				"questionId");
-		String typeName = attribute(get(BASE + t + "/" + g + "/question_com_garrevio_questiontype_" + type + ".html"),
-				"questionType");
+		ResultActions editor = get(BASE + t + "/" + g + "/question_com_garrevio_questiontype_" + type + ".html");
+		String id = attribute(editor, "questionId");
+		String typeName = attribute(editor, "questionType");
 		post(BASE + t + "/" + g + "/addquestion.json", "id", id, "name", "q " + type, "questionType", typeName,
 				"optionValues", options);
 		return id;
