@@ -27,6 +27,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * The program's own configuration files, with the seed user signed in. The database is in memory
@@ -89,11 +90,13 @@ public abstract class WebTestSupport {
 	}
 
 	/**
-	 * The value at a JSON path of the answer; a textarea answer is read inside its textarea.
+	 * The value at a JSON path of the answer; a textarea answer is read inside its textarea, as a browser reads it.
 	 */
 	protected static <T> T json(ResultActions result, String path) throws Exception {
-		String body = result.andReturn().getResponse().getContentAsString()
-				.replace("<html><body><textarea>", "").replace("</textarea></body></html>", "");
+		String body = result.andReturn().getResponse().getContentAsString();
+		if (body.startsWith("<html><body><textarea>")) {
+			body = HtmlUtils.htmlUnescape(body.substring(22, body.length() - 25));
+		}
 		return JsonPath.read(body, path);
 	}
 

@@ -17,6 +17,7 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.context.ServletContextAware;
+import org.springframework.web.util.HtmlUtils;
 
 @Controller
 @RequestMapping("infrastructure/group")
@@ -53,7 +54,7 @@ public class GroupController extends ControllerSupport implements ServletContext
 				}, logger);
 
 		response.setContentType("text/html;charset=UTF-8");
-		response.getWriter().print("<html><body><textarea>" + rm.toString() + "</textarea></body></html>");
+		response.getWriter().print("<html><body><textarea>" + HtmlUtils.htmlEscape(rm.toString()) + "</textarea></body></html>");
 	}
 	
 	@RequestMapping("/{groupId}/delete.json")

@@ -157,7 +157,7 @@ public class IndustryController extends ControllerSupport implements ServletCont
 		GridFSDBFile file = industryService.findTemplateIcon(templateId);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		file.writeTo(out);
-		return new ResponseEntity<byte[]>(out.toByteArray(), HttpStatus.CREATED);
+		return new ResponseEntity<byte[]>(out.toByteArray(), HttpStatus.OK);
 	}
 
 	@RequestMapping("/{industryId}/updatetemplatename.json")

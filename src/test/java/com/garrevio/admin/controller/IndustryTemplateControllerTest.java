@@ -1,6 +1,7 @@
 package com.garrevio.admin.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -167,6 +168,11 @@ public class IndustryTemplateControllerTest extends WebTestSupport {
 				"optionalNumber", "3"), "$");
 		assertEquals("Renamed", rm.get("data"));
 		assertEquals(Integer.valueOf(3), questionGroupRepository.findOne(g).getOptionalNumber());
+		String marked = "</textarea><b>Renamed</b>";
+		String page = post("/infrastructure/group/update.json", "id", g, "name", marked).andReturn().getResponse()
+				.getContentAsString();
+		assertFalse(page.contains("<b>"));
+		assertEquals(marked, json(post("/infrastructure/group/update.json", "id", g, "name", marked), "$.data"));
 		get("/infrastructure/group/" + g + "/delete.json");
 		assertNull(questionGroupRepository.findOne(g));
 		assertNull(questionRepository.findOne(q));

@@ -105,6 +105,9 @@ public class ContentArticleAttachmentServiceImpl implements
 	public void removeAttachment(String attachId, String basePath) {
 		ContentArticleAttachment attach = contentArticleAttachmentRepository
 				.findOne(attachId);
+		if (attach == null) {
+			return;
+		}
 		String filename = basePath + File.separator + "/upload/attachment/"
 				+ File.separator + attach.getFilename();
 		contentArticleAttachmentRepository.delete(attach);

@@ -92,10 +92,14 @@ public class ContentArticleServiceImpl implements ContentArticleService{
 	      InputStream in = imageFile.getInputStream();
 	      // The dimensions arrive as an array of width then height, read from a stream of their
 	      // own so that the copy below gets every byte.
-	      int[] dim = ImageMaker.dimensions(imageFile.getInputStream());
-	      FileCopyUtils.copy(in, fo);
-	      in.close();
-	      fo.close();
+	      int[] dim;
+	      try {
+	          dim = ImageMaker.dimensions(imageFile.getInputStream());
+	          FileCopyUtils.copy(in, fo);
+	      } finally {
+	          in.close();
+	          fo.close();
+	      }
 		  Map<String,Object> imageProp = new HashMap<String,Object>(); 
 		  imageProp.put("file", dirPath+"/"+fileName);
 		  imageProp.put("name", fileName );

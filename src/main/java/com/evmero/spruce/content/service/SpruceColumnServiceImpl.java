@@ -125,11 +125,11 @@ public class SpruceColumnServiceImpl implements SpruceColumnService{
 		
 		osc.setIsActive(sc.getIsActive());
 		osc.setDescription(sc.getDescription());
-		osc.setParentColumn(this.spruceColumnRepository.findOne(sc.getParent()));
+		osc.setParentColumn(sc.getParent() == null ? null : this.spruceColumnRepository.findOne(sc.getParent()));
 		
 		this.uploadColumnImage(osc, imageFile, imageStr, path);
 
-        osc.setSpruceTemplate(this.spruceTemplateRepository.findOne(templateId));
+        osc.setSpruceTemplate(templateId == null ? null : this.spruceTemplateRepository.findOne(templateId));
 		
 		this.spruceColumnRepository.save(osc);
 	}

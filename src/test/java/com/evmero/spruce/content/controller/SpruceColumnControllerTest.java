@@ -87,6 +87,9 @@ public class SpruceColumnControllerTest extends WebTestSupport {
 		SpruceColumn sc = spruceColumnRepository.findOne(moved);
 		assertEquals(to, sc.getParentColumn().getId());
 		assertEquals(Integer.valueOf(3), sc.getSortNumber());
+		assertTrue((Boolean) json(post(BASE + moved + "/update.json", "shortName", "mmoved", "label", "root"),
+				"$.success"));
+		assertNull(spruceColumnRepository.findOne(moved).getParentColumn());
 		String other = add("mother", "");
 		assertTrue(json(post(BASE + other + "/update.json", "shortName", "mto1", "parent", "", "templateId", ""),
 				"$.code").equals("DATA_DUPLICATION"));
