@@ -169,10 +169,9 @@ public class IndustryTemplateControllerTest extends WebTestSupport {
 		assertEquals("Renamed", rm.get("data"));
 		assertEquals(Integer.valueOf(3), questionGroupRepository.findOne(g).getOptionalNumber());
 		String marked = "</textarea><b>Renamed</b>";
-		String page = post("/infrastructure/group/update.json", "id", g, "name", marked).andReturn().getResponse()
-				.getContentAsString();
-		assertFalse(page.contains("<b>"));
-		assertEquals(marked, json(post("/infrastructure/group/update.json", "id", g, "name", marked), "$.data"));
+		ResultActions page = post("/infrastructure/group/update.json", "id", g, "name", marked);
+		assertFalse(page.andReturn().getResponse().getContentAsString().contains("<b>"));
+		assertEquals(marked, json(page, "$.data"));
 		get("/infrastructure/group/" + g + "/delete.json");
 		assertNull(questionGroupRepository.findOne(g));
 		assertNull(questionRepository.findOne(q));
