@@ -62,7 +62,7 @@ public class IndustryServiceImpl implements IndustryService{
 	@Transactional
 	public Industry findOne(String id){
 		if(id == null) return null;
-		Industry ind = (Industry)industryRepository.findOne(id);
+		Industry ind = industryRepository.findOne(id);
 		if(ind!= null) ind.updateParentView();
 		return ind;
 	}

@@ -32,7 +32,7 @@ public class QuestionGroupServiceImpl  implements QuestionGroupService{
 	@Override
 	@Transactional
 	public QuestionGroup findOne(String id){
-		QuestionGroup qg =(QuestionGroup)questionGroupRepository.findOne(id);
+		QuestionGroup qg =questionGroupRepository.findOne(id);
 		return qg;
 	}
 	@Override
@@ -43,18 +43,18 @@ public class QuestionGroupServiceImpl  implements QuestionGroupService{
 	}
 	@Override
 	@Transactional
-	public java.util.List<QuestionGroup> findAll(){
+	public List<QuestionGroup> findAll(){
 		List<QuestionGroup> qgList=questionGroupRepository.findAllByOrderBySortNumber();
 		return qgList;
 	}
 	@Override
 	@Transactional
-	public java.util.List<QuestionGroup> findByTemplate(QuestionnaireTemplate qt){
+	public List<QuestionGroup> findByTemplate(QuestionnaireTemplate qt){
 		return questionGroupRepository.findByQuestionTemplateOrderBySortNumber(qt);
 	}
 	@Override
 	@Transactional
-	public java.util.List<QuestionGroup> findByTemplateAndFilterFlag(QuestionnaireTemplate qt,Integer filterFlag){
+	public List<QuestionGroup> findByTemplateAndFilterFlag(QuestionnaireTemplate qt,Integer filterFlag){
 		return questionGroupRepository.findByQuestionTemplateAndFilterFlagOrderBySortNumber(qt,filterFlag);
 	}
 	@Override
@@ -73,7 +73,7 @@ public class QuestionGroupServiceImpl  implements QuestionGroupService{
 	@Override
 	@Transactional
 	public void delGroup(String id)  throws Exception{
-		QuestionGroup qg =(QuestionGroup)questionGroupRepository.findOne(id);
+		QuestionGroup qg =questionGroupRepository.findOne(id);
 		// An unknown id is ignored rather than reported.
 		if(qg!=null){
 			// Questions are deleted before the group row so that no question still refers to the
@@ -91,7 +91,7 @@ public class QuestionGroupServiceImpl  implements QuestionGroupService{
 	@Transactional
 	public void delGroup(QuestionGroup oqg)  throws Exception{
 		// Only the id of the passed group is used; the stored row is reloaded and deleted.
-		QuestionGroup qg =(QuestionGroup)questionGroupRepository.findOne(oqg.getId());
+		QuestionGroup qg =questionGroupRepository.findOne(oqg.getId());
 		if(qg!=null){
 			List<Question> ql=questionService.findByGroup(qg);
 			if(ql!=null){

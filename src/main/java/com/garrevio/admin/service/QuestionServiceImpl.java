@@ -35,14 +35,14 @@ public class QuestionServiceImpl  implements QuestionService {
 	
 	@Override
 	@Transactional
-	public java.util.List<Question> findByTemplateAndGroup(QuestionnaireTemplate qt,QuestionGroup qg){
+	public List<Question> findByTemplateAndGroup(QuestionnaireTemplate qt,QuestionGroup qg){
 		List<Question> qlist=questionRepository.findByQuestionTemplateAndQuestionGroupOrderBySortNumberAsc(qt, qg);
 		return qlist;
 	}
 	
 	@Override
 	@Transactional
-	public java.util.List<Question> findByTemplateAndGroupAndFilterFlag(QuestionnaireTemplate qt,QuestionGroup qg,Integer filterFlag){
+	public List<Question> findByTemplateAndGroupAndFilterFlag(QuestionnaireTemplate qt,QuestionGroup qg,Integer filterFlag){
 		List<Question> qlist=questionRepository.findByQuestionTemplateAndQuestionGroupAndFilterFlagOrderBySortNumberAsc(qt, qg, filterFlag);
 		return qlist;
 	}
@@ -87,13 +87,13 @@ public class QuestionServiceImpl  implements QuestionService {
 	}
 	@Override
 	@Transactional
-	public java.util.List<Question> findByGroup(QuestionGroup qg){
+	public List<Question> findByGroup(QuestionGroup qg){
 		List<Question> qlist=questionRepository.findByQuestionGroup(qg);
 		return qlist;
 	}
 	
 	@Override
-	public java.util.List<Question> findByGroupAndFilterFlag(QuestionGroup qg,Integer filterFlag){
+	public List<Question> findByGroupAndFilterFlag(QuestionGroup qg,Integer filterFlag){
 		List<Question> qlist=questionRepository.findByQuestionGroupAndFilterFlagOrderBySortNumberAsc(qg,filterFlag);
 		return qlist;
 	}
@@ -114,7 +114,7 @@ public class QuestionServiceImpl  implements QuestionService {
 	
 	@Override
 	@Transactional
-	public java.util.List<Question> findByTemplate(QuestionnaireTemplate qt){
+	public List<Question> findByTemplate(QuestionnaireTemplate qt){
 		// No sort order is requested here, unlike the template-and-group lookups.
 		List<Question> ql=questionRepository.findByQuestionTemplate(qt);
 		return ql;

@@ -82,7 +82,7 @@ public class MemberServiceImpl implements MemberService{
 			MemberType mt = this.memberTypeRepository.findOne(memberTypeId);
 			mNew.setMemberType(mt);
 		} else {
-			mNew.setMemberType((MemberType) null);
+			mNew.setMemberType(null);
 		}
 		
 		this.memberRepository.save(mNew);
@@ -94,7 +94,7 @@ public class MemberServiceImpl implements MemberService{
 	 */
 	@Transactional
 	public void delete(String id) throws BusinessException {
-		Member m = (Member)this.memberRepository.findOne(id);
+		Member m = this.memberRepository.findOne(id);
 		if (m == null) {
 			throw BusinessException.DATA_NOT_FOUND;
 		}
