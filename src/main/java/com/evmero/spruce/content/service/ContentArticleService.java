@@ -19,17 +19,17 @@ public interface ContentArticleService {
 	/**
 	 * Always the first page of 20.
 	 */
-	public abstract Page<ContentArticle> findArticlesByColumn(SpruceColumn sc);
+	public Page<ContentArticle> findArticlesByColumn(SpruceColumn sc);
 	
 	/**
 	 * A null column means articles that have no column.
 	 */
-	public abstract Page<ContentArticle> listArticleByColumn(SpruceColumn sc,PageRequest pr);
+	public Page<ContentArticle> listArticleByColumn(SpruceColumn sc,PageRequest pr);
 	
 	public void delete(String id,String webpath) throws Exception;
 	
 	/**
 	 * A null title is accepted.
 	 */
-	public abstract Page<ContentArticle> listArticleByTitle(String title,PageRequest pr);
+	public Page<ContentArticle> listArticleByTitle(String title,PageRequest pr);
 }

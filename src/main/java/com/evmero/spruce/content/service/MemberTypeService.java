@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * 会员类型的service接口
  */
-public abstract interface MemberTypeService {
+public interface MemberTypeService {
 	/**
 	 * Description:列出所有的会员类型
 	 *@return
 	 */
-	abstract List<MemberType> listAll();
+	List<MemberType> listAll();
 }

@@ -7,18 +7,18 @@ import java.util.List;
 /**
  * 导航器的service接口
  */
-public abstract interface SpruceNavigatorService {
-	abstract void addNewNavigator(SpruceNavigator sn) throws Exception;
+public interface SpruceNavigatorService {
+	void addNewNavigator(SpruceNavigator sn) throws Exception;
 	
-	abstract void updateNavigator(SpruceNavigator sn) throws Exception;
+	void updateNavigator(SpruceNavigator sn) throws Exception;
 	
-	abstract SpruceNavigator findOne(String id);
+	SpruceNavigator findOne(String id);
 	
-	abstract List<SpruceNavigator> findByParent(String parentId);
+	List<SpruceNavigator> findByParent(String parentId);
 	
-	abstract void delete(String id) throws Exception;
+	void delete(String id) throws Exception;
 	
-	abstract Integer getMaxSortNumber(String parentId) throws Exception;
+	Integer getMaxSortNumber(String parentId) throws Exception;
 
-    abstract List<SpruceNavigator> findParentNavigators4Edit(String currentId);
+    List<SpruceNavigator> findParentNavigators4Edit(String currentId);
 }
