@@ -3,6 +3,7 @@ package com.evmero.spruce.content.service;
 import com.evmero.framework.business.BusinessException;
 import com.evmero.framework.util.FileInfo;
 import com.evmero.framework.util.FileUtils;
+import com.evmero.spruce.Path;
 import com.evmero.spruce.content.model.ContentArticle;
 import com.evmero.spruce.content.model.ContentArticleAttachment;
 import com.evmero.spruce.content.repository.ContentArticleAttachmentRepository;
@@ -69,12 +70,12 @@ public class ContentArticleAttachmentServiceImpl implements
 			String filename = FileUtils.generateUUIDFilename(file.getFileItem()
 					.getName());
 			File dir = new File(basePath + File.separator
-					+ "/upload/attachment/" + File.separator + dirPath);
+					+ Path.ARTICLE_ATTACHMENT + File.separator + dirPath);
 
 			if (!dir.exists())
 				dir.mkdirs();
 			FileOutputStream fo = new FileOutputStream(basePath
-					+ File.separator + "/upload/attachment/" + File.separator
+					+ File.separator + Path.ARTICLE_ATTACHMENT + File.separator
 					+ dirPath + File.separator + filename);
 
 			// write file to the file system
@@ -108,7 +109,7 @@ public class ContentArticleAttachmentServiceImpl implements
 		if (attach == null) {
 			return;
 		}
-		String filename = basePath + File.separator + "/upload/attachment/"
+		String filename = basePath + File.separator + Path.ARTICLE_ATTACHMENT
 				+ File.separator + attach.getFilename();
 		contentArticleAttachmentRepository.delete(attach);
 		File file = new File(filename);

@@ -3,6 +3,7 @@ package com.evmero.spruce.content.service;
 import com.evmero.framework.business.BusinessException;
 import com.evmero.framework.util.FileUtils;
 import com.evmero.framework.util.ImageMaker;
+import com.evmero.spruce.Path;
 import com.evmero.spruce.content.model.ContentArticle;
 import com.evmero.spruce.content.model.SpruceColumn;
 import com.evmero.spruce.content.repository.ContentArticleRepository;
@@ -79,7 +80,7 @@ public class ContentArticleServiceImpl implements ContentArticleService{
 		  // Files go to <webpath>/upload/articleimages/<year>/<uuid name>, and the returned "file"
 		  // value is "<year>/<uuid name>".
 		  if(webpath!=null){
-			   webpath = webpath+"/upload/articleimages/" ;
+			   webpath = webpath+Path.ARTICLE_CONTENT_IMAGE ;
 		  }
 		  String fileName = imageFile!=null ?imageFile.getFileItem().getName().trim():"";
 		  fileName = FileUtils.generateUUIDFilename(fileName);
@@ -135,7 +136,7 @@ public class ContentArticleServiceImpl implements ContentArticleService{
 		
 		article.setIssueTime(articleData.getIssueTime());
 		if(webpath!=null){
-			webpath = webpath+"/upload/cover/";
+			webpath = webpath+Path.ARTICLE_COVER;
 		}
 		String dirPath = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		// The current cover name is passed along with the upload and the image string, and the
@@ -166,7 +167,7 @@ public class ContentArticleServiceImpl implements ContentArticleService{
 		}else{
 			// 删除图片
 			if(webpath!=null){
-				webpath = webpath+"/upload/cover/";
+				webpath = webpath+Path.ARTICLE_COVER;
 			}
 			// The cover file is deleted before the row, and only if it is a regular file.
 			if(ca.getCoverPicture()!=null && !ca.getCoverPicture().equals("")){

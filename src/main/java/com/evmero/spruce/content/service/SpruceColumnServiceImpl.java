@@ -2,6 +2,7 @@ package com.evmero.spruce.content.service;
 
 import com.evmero.framework.business.BusinessException;
 import com.evmero.framework.util.FileUtils;
+import com.evmero.spruce.Path;
 import com.evmero.spruce.content.model.ContentArticle;
 import com.evmero.spruce.content.model.SpruceColumn;
 import com.evmero.spruce.content.repository.ContentArticleRepository;
@@ -46,7 +47,7 @@ public class SpruceColumnServiceImpl implements SpruceColumnService{
 	 */
 	private void uploadColumnImage(SpruceColumn sc, CommonsMultipartFile imageFile, String image, String path) throws Exception {
 		if(path!=null){
-			path = path + "/upload/img/";
+			path = path + Path.COLUMN_COVER;
 		}
 		String dirPath = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		sc.setImage(FileUtils.saveUUIDFile(imageFile, image, sc.getImage(), path, dirPath));
@@ -200,7 +201,7 @@ public class SpruceColumnServiceImpl implements SpruceColumnService{
 		this.spruceColumnRepository.delete(id);
 
         if(path!=null){
-            path = path + "/upload/img/";
+            path = path + Path.COLUMN_COVER;
         }
         
 		if (rsc.getImage() != null && !rsc.getImage().equals("")) {

@@ -4,6 +4,7 @@ import com.evmero.framework.business.BusinessHandler;
 import com.evmero.framework.business.ResponseMessage;
 import com.evmero.framework.support.ControllerSupport;
 import com.evmero.framework.util.FileUtils;
+import com.evmero.spruce.Path;
 import com.evmero.spruce.design.model.SpruceTemplate;
 import com.evmero.spruce.design.service.SpruceTemplateService;
 
@@ -67,7 +68,7 @@ public class SpruceTemplateController extends ControllerSupport implements Servl
             return list;
         }
 
-        String themesPath = this.servletContext.getRealPath("/") + "/WEB-INF/views/jsp/themes/";
+        String themesPath = this.servletContext.getRealPath("/") + Path.THEMES_PAGE;
         String path = themesPath + theme;
         File themeDir = new File(path);
         if (!isWithin(new File(themesPath), themeDir) || !themeDir.exists() || !themeDir.isDirectory()) {
@@ -94,7 +95,7 @@ public class SpruceTemplateController extends ControllerSupport implements Servl
         mv.setViewName("modules/spruce/design/template_edit");
 
         String path = this.servletContext.getRealPath("/");
-        File[] themes = FileUtils.listSubDirectories(path + "/WEB-INF/views/jsp/themes/");
+        File[] themes = FileUtils.listSubDirectories(path + Path.THEMES_PAGE);
         mv.addObject("themes", themes);
 
         return mv;
@@ -125,12 +126,12 @@ public class SpruceTemplateController extends ControllerSupport implements Servl
         mv.setViewName("modules/spruce/design/template_edit");
         mv.addObject("st", st);
         String path = this.servletContext.getRealPath("/");
-        File[] themes = FileUtils.listSubDirectories(path + "/WEB-INF/views/jsp/themes/");
+        File[] themes = FileUtils.listSubDirectories(path + Path.THEMES_PAGE);
         mv.addObject("themes", themes);
 
-        File themeDir = new File(path + "/WEB-INF/views/jsp/themes/" + st.getThemeName());
+        File themeDir = new File(path + Path.THEMES_PAGE + st.getThemeName());
         List<String> list = new ArrayList<>();
-        if (isWithin(new File(path + "/WEB-INF/views/jsp/themes/"), themeDir)
+        if (isWithin(new File(path + Path.THEMES_PAGE), themeDir)
                 && themeDir.exists() && themeDir.isDirectory()) {
             File[] templates = themeDir.listFiles(TEMPLATE_FILTER);
             for (File f : templates) {
