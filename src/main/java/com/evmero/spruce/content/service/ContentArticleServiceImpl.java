@@ -93,11 +93,13 @@ public class ContentArticleServiceImpl implements ContentArticleService{
 	      InputStream in = imageFile.getInputStream();
 	      // The dimensions arrive as an array of width then height, read from a stream of their
 	      // own so that the copy below gets every byte.
+	      InputStream dimensionIn = imageFile.getInputStream();
 	      int[] dim;
 	      try {
-	          dim = ImageMaker.dimensions(imageFile.getInputStream());
+	          dim = ImageMaker.dimensions(dimensionIn);
 	          FileCopyUtils.copy(in, fo);
 	      } finally {
+	          dimensionIn.close();
 	          in.close();
 	          fo.close();
 	      }
